@@ -1,0 +1,7 @@
+package com.ralsaza.umbrella.Data;
+
+/**
+ * Declares no fields or methods, so it carries no data of its own.
+ */
+public class EmptyData {
+}

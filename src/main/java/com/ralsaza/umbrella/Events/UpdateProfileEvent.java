@@ -1,0 +1,7 @@
+package com.ralsaza.umbrella.Events;
+
+/**
+ * Has no fields, so only its type carries any meaning.
+ */
+public class UpdateProfileEvent {
+}
