@@ -71,7 +71,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     });
     // This view has no field on the target; this reference is the only handle unbind() has to
     // clear its listener.
-    view = Utils.findRequiredView(source, R.id.hide_keyboard, "method 'hideKeyboard'");
+    view = Utils.findRequiredView(source, R.id.register_main_layout, "method 'hideKeyboard'");
     view2131624265 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.hideKeyboard();
       }
     });
-    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.leftButton, "method 'back'");
     view2131624264 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    view = Utils.findRequiredView(source, R.id.register, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.register_button, "method 'onViewClicked'");
     view2131624270 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.terms, "method 'showTerms'");
+    view = Utils.findRequiredView(source, R.id.about_terms, "method 'showTerms'");
     view2131624272 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

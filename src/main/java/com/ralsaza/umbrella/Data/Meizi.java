@@ -1,0 +1,4 @@
+package com.ralsaza.umbrella.Data;
+
+public class Meizi {
+}

@@ -1,0 +1,88 @@
+package com.ralsaza.umbrella;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralsaza.umbrella.Utils.MyConstantUtils;
+import com.ralsaza.umbrella.Utils.MyUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in per test, the app pointed at it the way the
+ * start example does, and the screens a test opens closed again afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/seed.json"));
+        MyConstantUtils.RELEASE_BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+        MyConstantUtils.init();
+        MyUtils.loginData = null;
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        for (ActivityController<?> c : controllers) {
+            for (String name : new String[]{"timer", "checkFresh"}) {
+                try {
+                    Field f = c.get().getClass().getDeclaredField(name);
+                    f.setAccessible(true);
+                    if (f.get(c.get()) != null) ((Timer) f.get(c.get())).cancel();
+                } catch (NoSuchFieldException ignored) {
+                }
+            }
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app itself
+            }
+        }
+        MyUtils.setContext(null);
+        server.stop();
+    }
+
+    /** Starts a screen the way Android would, through its whole start-up lifecycle. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(type, null);
+    }
+
+    /** Runs the main looper until the condition holds; HTTP answers arrive from other threads. */
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
