@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ralsaza.umbrella.Data.LoginData;
+import com.ralsaza.umbrella.HttpUtils.MyHttpUtils;
 import com.ralsaza.umbrella.Utils.MyConstantUtils;
+import com.ralsaza.umbrella.Utils.MyObjectSaveUtil;
 import com.ralsaza.umbrella.Utils.MyUtils;
 
 import org.junit.After;
@@ -12,9 +15,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +80,25 @@ public abstract class AppTest {
 
     protected <T extends Activity> T launch(Class<T> type) {
         return launch(type, null);
+    }
+
+    /**
+     * Signs the phone in through the app's own API calls (code from the stand-in's SMS console) and
+     * keeps the user as the app does after a login.
+     */
+    protected LoginData loginAs(String phone) throws Exception {
+        MyHttpUtils.getMainWebService().getPhoneVerificationCode(phone, "sign_up").execute();
+        LoginData user = MyHttpUtils.getMainWebService().login(phone, server.getLastCode(phone)).execute().body().getBody();
+        MyUtils.loginData = user;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(user);
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_data_save", 0).edit()
+                .putString(MyObjectSaveUtil.getLoginKey(), MyObjectSaveUtil.bytesToHexString(bytes.toByteArray())).commit();
+        return user;
+    }
+
+    protected String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds; HTTP answers arrive from other threads. */
