@@ -52,6 +52,8 @@ public abstract class AppTest {
 
     @After
     public void closeScreens() throws Exception {
+        // Runs what the last click queued (ButterKnife re-enables clicks there) before the test's looper is dropped.
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : controllers) {
             for (String name : new String[]{"timer", "checkFresh"}) {
                 try {
