@@ -10,7 +10,6 @@ import com.ralsaza.umbrella.Data.InstructionItemData;
 import com.ralsaza.umbrella.Holder.HeaderHolder;
 import com.ralsaza.umbrella.Holder.InstructionContentHolder;
 import com.ralsaza.umbrella.R;
-import com.ralsaza.umbrella.Utils.MyUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class InstrctionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(holder instanceof InstructionContentHolder){
             InstructionItemData iid = (InstructionItemData)dataList.get(position).getT();
             ((InstructionContentHolder) holder).mTextView1.setText(iid.getQuestion());
-            Picasso.with(MyUtils.getContext()).load(iid.getPhoto_url()).into(((InstructionContentHolder) holder).mImageView1);
+            Picasso.with(holder.itemView.getContext()).load(iid.getPhoto_url()).into(((InstructionContentHolder) holder).mImageView1);
         }
     }
 

@@ -140,8 +140,8 @@ public class ErrorReportActivity extends BaseActivity implements View.OnClickLis
             // A single slot means nothing to upload, so the report goes straight out; three slots
             // upload two photos and wait for two results.
             if (photoList.size() > 1) {
-                imagesNum = photoList.size() - 1;
-                for (int i = 0; i < photoList.size() - 1; i++) {
+                imagesNum = isFull ? photoList.size() : photoList.size() - 1;
+                for (int i = 0; i < imagesNum; i++) {
                     MyQiNiuUtils.upload(photoList.get(i).getDrawable(), MyQiNiuUtils.ERROR_REPORT_DIR);
                 }
             } else {
@@ -155,7 +155,9 @@ public class ErrorReportActivity extends BaseActivity implements View.OnClickLis
         // With a single image only "image" is set and the report goes out at once. With several,
         // results from the second on also fill "image2", "image3" and so on, and the report is
         // sent when currentIndex equals imagesNum, e.g. on the third result for 3 images.
-        options.put("image", event.getKey());
+        if (currentIndex == 1) {
+            options.put("image", event.getKey());
+        }
         if(imagesNum>1)
         {
             if (currentIndex > 1) {
