@@ -94,6 +94,7 @@ public class WalletConsumerDetailsFragment extends Fragment {
                     // a 7-item reply adds the footer and page stays put.
                     mQuickAdapter.notifyDataChangedAfterLoadMore(result.getBody(), true);
                     if (result.getBody().size() < MyUtils.PAGE_SIZE) {
+                        if (page == 1 && result.getBody().isEmpty()) view.findViewById(R.id.blankView).setVisibility(View.VISIBLE);
                         // getActivity() returns null once the fragment is detached, so a response
                         // arriving then throws here.
                         LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -111,6 +112,7 @@ public class WalletConsumerDetailsFragment extends Fragment {
                     // This branch ends paging only on an empty reply. A short non-empty page still
                     // advances page and leaves load-more on, so one more request follows.
                     if (result.getBody().size() < 1) {
+                        if (page == 1) view.findViewById(R.id.blankView).setVisibility(View.VISIBLE);
                         mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                         LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View footerView = inflater1.inflate(R.layout.usage_footer, null, false);
