@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 if(MyUtils.loginData == null){
-                    hideTop();
+                    runOnUiThread(MainActivity.this::hideTop);
                 }else {
                     MyHttpUtils.getMainWebService().getCurrentOrder()
                             .enqueue(new ICallback<HttpResult<OrderData>>() {
