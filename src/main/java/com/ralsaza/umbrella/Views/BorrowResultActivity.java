@@ -55,8 +55,8 @@ public class BorrowResultActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Requires a "device_id" extra. Without any extras this line throws.
-        final String device_id = getIntent().getExtras().getString("device_id");
+        // The borrowing request id comes as the "device_id" extra; MyDebugUtils opens this screen without extras.
+        final String device_id = getIntent().getStringExtra("device_id");
 
         // The first poll runs after 1 s, then one every 1 s. A new request is enqueued each tick
         // even if the last one has not answered, so onSuccess checks success again before acting.
