@@ -22,11 +22,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import backend.BackendServer;
 
@@ -44,10 +48,20 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(0, new File("stubs/backend/seed.json"));
+        useSeed(seed -> seed);
+        MyUtils.loginData = null;
+    }
+
+    /** (Re)starts the stand-in from the shipped seed as edited, and points the app at it as the start example does. */
+    protected void useSeed(UnaryOperator<String> edit) throws Exception {
+        if (server != null) server.stop();
+        File seed = File.createTempFile("seed", ".json");
+        seed.deleteOnExit();
+        String shipped = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8);
+        Files.write(seed.toPath(), edit.apply(shipped).getBytes(StandardCharsets.UTF_8));
+        server = BackendServer.start(0, seed);
         MyConstantUtils.RELEASE_BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
         MyConstantUtils.init();
-        MyUtils.loginData = null;
     }
 
     @After

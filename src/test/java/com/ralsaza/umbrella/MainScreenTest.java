@@ -18,7 +18,6 @@ import com.amap.api.maps.model.Marker;
 import com.ralsaza.umbrella.Events.RotateStopEvent;
 import com.ralsaza.umbrella.HttpUtils.MyHttpUtils;
 import com.ralsaza.umbrella.Utils.AdDialog;
-import com.ralsaza.umbrella.Utils.MyConstantUtils;
 import com.ralsaza.umbrella.Utils.MyObjectSaveUtil;
 import com.ralsaza.umbrella.Utils.MyUtils;
 import com.ralsaza.umbrella.Views.MyWebActivity;
@@ -31,13 +30,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
-import backend.BackendServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,14 +156,7 @@ public class MainScreenTest extends AppTest {
     /** An order billed for over a day (window set to -25 h in a copy of the seed): 计费中 and no tip, its time has 天. */
     @Test
     public void longBillingOrderHasNoTip() throws Exception {
-        File seed = File.createTempFile("seed", ".json");
-        seed.deleteOnExit();
-        Files.write(seed.toPath(), new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)
-                .replace("\"free_minutes\": 10", "\"free_minutes\": -1500").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = BackendServer.start(0, seed);
-        MyConstantUtils.RELEASE_BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        MyConstantUtils.init();
+        useSeed(seed -> seed.replace("\"free_minutes\": 10", "\"free_minutes\": -1500"));
         loginAs(PHONE);
         MyHttpUtils.getMainWebService().borrowingDevice("D1001").execute();
         MainActivity main = launch(MainActivity.class);

@@ -22,11 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
 
 import static com.ralsaza.umbrella.LoginTest.click;
@@ -108,15 +104,7 @@ public class ProfileTest extends AppTest {
     }
 
     private void useSeedWithVersion(String version) throws Exception {
-        String seed = new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), StandardCharsets.UTF_8);
-        File copy = File.createTempFile("seed", ".json");
-        copy.deleteOnExit();
-        Files.write(copy.toPath(), seed.replace("\"version\": \"1.2.0\"", "\"version\": \"" + version + "\"")
-                .getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = BackendServer.start(0, copy);
-        MyConstantUtils.RELEASE_BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        MyConstantUtils.init();
+        useSeed(seed -> seed.replace("\"version\": \"1.2.0\"", "\"version\": \"" + version + "\""));
     }
 
     @Test

@@ -26,13 +26,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,22 +54,17 @@ public class RecordsTest extends AppTest {
 
     /** Restarts the stand-in from a seed with no free minutes, 12 more orders and 12 more messages for 小雨. */
     private void useBusySeed() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonObject("settings").addProperty("free_minutes", 0);
-        JsonObject user = seed.getAsJsonArray("accounts").get(0).getAsJsonObject();
-        for (int i = 0; i < 12; i++) {
-            user.getAsJsonArray("orders").add(JsonParser.parseString(
-                    "{\"dock\":\"D1002\",\"return_dock\":\"D1003\",\"days_ago\":" + (20 + i) + ",\"minutes\":30}"));
-            user.getAsJsonArray("messages").add(JsonParser.parseString("{\"title\":\"通知" + i + "\",\"body\":\"内容\",\"days_ago\":" + (30 + i) + "}"));
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = BackendServer.start(0, file);
-        MyConstantUtils.RELEASE_BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        MyConstantUtils.init();
+        useSeed(text -> {
+            JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
+            seed.getAsJsonObject("settings").addProperty("free_minutes", 0);
+            JsonObject user = seed.getAsJsonArray("accounts").get(0).getAsJsonObject();
+            for (int i = 0; i < 12; i++) {
+                user.getAsJsonArray("orders").add(JsonParser.parseString(
+                        "{\"dock\":\"D1002\",\"return_dock\":\"D1003\",\"days_ago\":" + (20 + i) + ",\"minutes\":30}"));
+                user.getAsJsonArray("messages").add(JsonParser.parseString("{\"title\":\"通知" + i + "\",\"body\":\"内容\",\"days_ago\":" + (30 + i) + "}"));
+            }
+            return seed.toString();
+        });
     }
 
     private static void scrollTo(RecyclerView list, int position) {

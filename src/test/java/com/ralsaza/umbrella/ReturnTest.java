@@ -8,20 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralsaza.umbrella.HttpUtils.MyHttpUtils;
-import com.ralsaza.umbrella.Utils.MyConstantUtils;
 import com.ralsaza.umbrella.Utils.MyDebugUtils;
 import com.ralsaza.umbrella.Views.*;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
-import backend.BackendServer;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,14 +39,7 @@ public class ReturnTest extends AppTest {
 
     @Test
     public void returnOpensSuccessScreen() throws Exception {
-        server.stop();
-        File seed = File.createTempFile("seed", ".json");
-        seed.deleteOnExit();
-        Files.write(seed.toPath(), new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), UTF_8)
-                .replace("\"free_minutes\": 10", "\"free_minutes\": 0").getBytes(UTF_8));
-        server = BackendServer.start(0, seed);
-        MyConstantUtils.RELEASE_BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        MyConstantUtils.init();
+        useSeed(seed -> seed.replace("\"free_minutes\": 10", "\"free_minutes\": 0"));
         MainActivity main = mainWithOpenOrder();
         View tips = main.findViewById(R.id.tips);
         assertEquals(View.VISIBLE, tips.getVisibility());
