@@ -97,8 +97,6 @@ public class Platform {
         private String titleUrl;
         private String text;
         private String url;
-        private Bitmap imageData;
-        private int shareType;
 
         public void setTitle(String title) {
             this.title = title;
@@ -112,18 +110,16 @@ public class Platform {
             this.text = text;
         }
 
-        /** Kept only; the text intent carries no image. */
+        /** Not kept: the text intent carries no image. */
         public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
         }
 
         public void setUrl(String url) {
             this.url = url;
         }
 
-        /** Kept only; every share here is handed over as text with its link. */
+        /** Not kept: every share here is handed over as text with its link. */
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
     }
 }
