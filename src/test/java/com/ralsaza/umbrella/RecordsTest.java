@@ -132,6 +132,9 @@ public class RecordsTest extends AppTest {
         assertEquals("已延时", delay.getText().toString());
         assertFalse(delay.isEnabled());
         assertEquals(false, server.getOpenOrder("13800000001").get("postpone"));
+        for (int p = 1; p < 16; p++) {
+            assertEquals(View.GONE, row(list, p).findViewById(R.id.return_delay).getVisibility());
+        }
     }
 
     @Test

@@ -240,6 +240,7 @@ public class UsageActivity extends BaseActivity {
                 }
             } else {
                 tv4.setText(price);
+                helper.getView(R.id.return_delay).setVisibility(View.GONE);
             }
 
         }
