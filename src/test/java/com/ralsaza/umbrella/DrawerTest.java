@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.ralsaza.umbrella.Views.WalletActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,10 +102,16 @@ public class DrawerTest extends AppTest {
         assertFalse(main.isFinishing());
     }
 
+    /** On a 360 dp wide phone, with real text measuring. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loggedInItemsOpenTheirScreens() throws Exception {
         loginAs("13800000001");
         open();
+        TextView phone = (TextView) drawer.getHeader().findViewById(R.id.phone);
+        Layout shown = phone.getLayout();
+        assertEquals(phone.length(), shown.getLineEnd(Math.min(shown.getLineCount(), phone.getMaxLines()) - 1));
         TextView badge = item(3).findViewById(R.id.material_drawer_badge);
         assertEquals("New", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
