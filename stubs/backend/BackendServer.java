@@ -31,6 +31,8 @@ public class BackendServer {
     private static final Object EMPTY = new JsonObject();
     private static final Set<String> URL_KEYS = new HashSet<>(Arrays.asList(
             "banner", "ad_banner", "share_banner", "action_params", "photo_url", "download_url"));
+    /** The pictures that the seed names under /images/ (relative to the working folder, as is the default seed). */
+    private static final File IMAGES = new File("stubs/backend/images");
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().setDateFormat("yyyy-MM-dd HH:mm:ss").serializeNulls().create();
     private final Random random = new Random();
@@ -240,7 +242,7 @@ public class BackendServer {
         return new Raw(200, "application/json; charset=utf-8", gson.toJson(m));
     }
 
-    private Object route(Req r) {
+    private Object route(Req r) throws IOException {
         switch (r.method + " " + r.path) {
             case "POST phone_verifications": return sendCode(r);
             case "POST sessions/phone": return login(r);
@@ -304,6 +306,10 @@ public class BackendServer {
         if (r.method.equals("GET") && r.path.startsWith("qiniu/files/")) {
             byte[] bytes = uploads.get(r.path.substring("qiniu/files/".length()));
             return bytes == null ? new Raw(404, "text/plain", "not found") : new Raw(200, "application/octet-stream", bytes);
+        }
+        File image = new File(IMAGES, new File(r.path).getName());
+        if (r.method.equals("GET") && r.path.startsWith("images/") && image.isFile()) {
+            return new Raw(200, "image/png", Files.readAllBytes(image.toPath()));
         }
         Raw notFound = envelope(1, "接口不存在", null);
         return new Raw(404, notFound.type, notFound.bytes);

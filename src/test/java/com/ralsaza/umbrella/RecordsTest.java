@@ -1,10 +1,13 @@
 package com.ralsaza.umbrella;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -26,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,6 +160,12 @@ public class RecordsTest extends AppTest {
         loginAs("13800000001");
         PartyTimeActivity a = launch(PartyTimeActivity.class);
         RecyclerView list = scrollToFooter(a, 3);
+        ImageView banner = (ImageView) row(list, 0).findViewById(R.id.imageView);
+        // Picasso hands its results on in batches after 200 ms of the (paused) clock.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return banner.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 640;
+        });
         row(list, 1).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(MyWebActivity.class.getName(), web.getComponent().getClassName());
