@@ -526,6 +526,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        stopTimer();
+        stopMarkerFresh();
     }
 
     @Override

@@ -22,7 +22,8 @@ import com.squareup.picasso.Picasso;
 public class SplashActivity extends Activity {
 
     /**
-     * Set only by goHome; both delayed callbacks check it so they do nothing after leaving.
+     * Set by goHome and onDestroy; both delayed callbacks and the pager check it so they do
+     * nothing after leaving.
      */
     private boolean alreadyEnter = false;
 
@@ -113,8 +114,8 @@ public class SplashActivity extends Activity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Scrolling on the last page (index 3 of four images) leaves the guide for
-                // MainActivity.
-                if (position == images.length - 1)
+                // MainActivity, once.
+                if (position == images.length - 1 && !alreadyEnter)
                     goHome();
             }
 
@@ -138,5 +139,12 @@ public class SplashActivity extends Activity {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left early, e.g. by back during the splash: the pending callback must not open anything.
+        alreadyEnter = true;
+        super.onDestroy();
     }
 }

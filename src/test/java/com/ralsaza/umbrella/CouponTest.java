@@ -13,6 +13,8 @@ import com.ralsaza.umbrella.Utils.MyConstantUtils;
 import com.ralsaza.umbrella.Views.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -120,5 +122,10 @@ public class CouponTest extends AppTest {
         assertEquals(View.INVISIBLE, out.findViewById(R.id.recharge).getVisibility());
         in.findViewById(R.id.recharge).performClick();
         assertEquals(WalletRechargeBalanceActivity.class.getName(), WalletTest.next(d));
+
+        ActivityController<WalletConsumerDetailsActivity> rotated = Robolectric.buildActivity(WalletConsumerDetailsActivity.class).setup().recreate();
+        View recreatedIn = tabs(rotated.get()).get(1).getView();
+        assertEquals("您还没有充值过呢", ((TextView) recreatedIn.findViewById(R.id.blankTips)).getText().toString());
+        rotated.pause().stop().destroy();
     }
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import com.ralsaza.umbrella.Utils.MyObjectSaveUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -30,15 +32,29 @@ public class LaunchTest extends AppTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertFalse(MyObjectSaveUtil.isFirstTimeLaunch(splash));
         assertNull(shadowOf(splash).getNextStartedActivity());
+        View image = splash.findViewById(R.id.splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, image.getVisibility());
+        assertNull(image.getAnimation()); // the ended fade would keep a shown image invisible
 
         pager.setCurrentItem(3, false);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        pager.beginFakeDrag(); // scrolling on there opens no second MainActivity
+        pager.fakeDragBy(-20);
+        pager.endFakeDrag();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
     public void laterLaunchGoesStraightToMain() {
         MyObjectSaveUtil.setFirstTimeLaunch(org.robolectric.RuntimeEnvironment.getApplication(), false);
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(left.get()).getNextStartedActivity()); // left by back: nothing opens
+
         SplashActivity splash = launch(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -27,9 +27,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 
@@ -120,9 +123,17 @@ public class MainScreenTest extends AppTest {
     public void noDockNearKeepsAsking() throws Exception {
         EventBus.getDefault().register(this);
         try {
-            MainActivity main = startAt(39.9, 116.4);
+            shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(39.9, 116.4));
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = screen.get();
             waitFor(() -> loads >= 3); // the load at the first fix, then the re-polls at 3 s and 5 s
             assertEquals(0, ((MapView) main.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
+            screen.pause().stop().destroy();
+            for (String timer : new String[]{"timer", "checkFresh"}) { // both polls end with the screen
+                Field field = MainActivity.class.getDeclaredField(timer);
+                field.setAccessible(true);
+                assertNull(field.get(main));
+            }
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -101,6 +101,9 @@ public class PaymentTest extends AppTest {
         assertEquals("充30元", ((TextView) a.findViewById(R.id.recharge0)).getText().toString());
         click(a.findViewById(R.id.withdraw));
         assertEquals(30.0, trade(0).get("amount"));
+        click(a.findViewById(R.id.recharge0));
+        enterAmount("99999999999");
+        assertEquals("充999999999元", ((TextView) a.findViewById(R.id.recharge0)).getText().toString());
     }
 
     @Test

@@ -64,6 +64,11 @@ public class ProfileTest extends AppTest {
         panel.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享取消", latestToast());
+
+        // a campaign whose link leads to another site gets no token
+        MyUtils.openWeb("http://outside.example/c1", "活动", "http://outside.example/c1", "快来用伞", null, "快来用伞");
+        MyWebActivity campaign = launch(MyWebActivity.class, shadowOf(web).getNextStartedActivity());
+        assertNull(shadowOf((WebView) campaign.findViewById(R.id.webview)).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
     @Test

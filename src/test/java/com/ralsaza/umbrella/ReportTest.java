@@ -119,7 +119,8 @@ public class ReportTest extends AppTest {
         waitFor(() -> MyUtils.loginData.getAvatar() != null);
         assertEquals("更新成功", latestToast());
         String key = MyUtils.loginData.getAvatar().replaceFirst(".*/qiniu/files/", "");
-        assertTrue(key.startsWith("avatars/" + MyUtils.loginData.getAccess_token() + "/"));
+        assertTrue(key.startsWith("avatars/" + MyUtils.loginData.getId() + "/"));
+        assertFalse(MyUtils.loginData.getAvatar().contains(MyUtils.loginData.getAccess_token()));
         assertNotNull(server.getUpload(key));
         assertEquals("小雨", MyUtils.loginData.getName());
     }

@@ -96,7 +96,7 @@ public class WalletTest extends AppTest {
         click(d.findViewById(R.id.deposit_free));
         SesameCreditCertificationActivity s = launch(SesameCreditCertificationActivity.class, shadowOf(d).getNextStartedActivity());
         ((TextView) s.findViewById(R.id.name)).setText("张三");
-        ((TextView) s.findViewById(R.id.identification)).setText("110101199001011234");
+        ((TextView) s.findViewById(R.id.identification)).setText("11010119900101123X");
         click(s.findViewById(R.id.submit));
         Intent web = shadowOf(s).getNextStartedActivity();
         assertEquals(MyWebActivity.class.getName(), web.getComponent().getClassName());

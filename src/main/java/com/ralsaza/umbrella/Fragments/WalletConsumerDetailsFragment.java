@@ -40,17 +40,20 @@ public class WalletConsumerDetailsFragment extends Fragment {
     private int type = 1;
 
     /**
-     * type is kept in a field, not in fragment arguments. A fragment the system recreates through
-     * the no-argument constructor therefore falls back to type 1.
+     * type is kept in the fragment arguments, so a fragment the system recreates through the
+     * no-argument constructor keeps it.
      */
     public static WalletConsumerDetailsFragment getInstance(int type) {
         WalletConsumerDetailsFragment walletConsumerDetailsFragment = new WalletConsumerDetailsFragment();
-        walletConsumerDetailsFragment.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        walletConsumerDetailsFragment.setArguments(arguments);
         return walletConsumerDetailsFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         view = inflater.inflate(R.layout.wallet_consumer_fragment_layout, container, false);
         LinearLayout blankView = view.findViewById(R.id.blankView);
         TextView tips = view.findViewById(R.id.blankTips);
@@ -90,9 +93,9 @@ public class WalletConsumerDetailsFragment extends Fragment {
                 @Override
                 public void onSuccess(HttpResult<List<CashFlowData>> result) throws Exception {
                     // Rows are appended first. page advances only on a full page; a shorter one,
-                    // including an empty one, adds the footer. For example, if PAGE_SIZE were 10,
-                    // a 7-item reply adds the footer and page stays put.
-                    mQuickAdapter.notifyDataChangedAfterLoadMore(result.getBody(), true);
+                    // including an empty one, ends load-more and adds the footer. For example, if
+                    // PAGE_SIZE were 10, a 7-item reply adds the footer and page stays put.
+                    mQuickAdapter.notifyDataChangedAfterLoadMore(result.getBody(), result.getBody().size() >= MyUtils.PAGE_SIZE);
                     if (result.getBody().size() < MyUtils.PAGE_SIZE) {
                         if (page == 1 && result.getBody().isEmpty()) view.findViewById(R.id.blankView).setVisibility(View.VISIBLE);
                         // getActivity() returns null once the fragment is detached, so a response

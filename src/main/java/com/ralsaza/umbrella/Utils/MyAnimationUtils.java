@@ -130,7 +130,8 @@ public class MyAnimationUtils {
 
         mHideAnimation = new AlphaAnimation(1.0f, 0.0f);
         mHideAnimation.setDuration(duration);
-        // Fill-after keeps alpha at 0 until the view turns GONE in onAnimationEnd.
+        // Fill-after keeps alpha at 0 until the view turns GONE in onAnimationEnd, which also
+        // clears the fade so the view shows again once made visible.
         mHideAnimation.setFillAfter(true);
 
         mHideAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -147,6 +148,7 @@ public class MyAnimationUtils {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
+                view.clearAnimation();
                 view.setVisibility(View.GONE);
             }
         });

@@ -101,12 +101,13 @@ public class CouponActivity extends BaseActivity
     }
 
     /**
-     * Appends the page, then treats a reply shorter than PAGE_SIZE as the last page. The usage
-     * footer is added only when hasContent accepts this page number and item count.
+     * Appends the page, then treats a reply shorter than PAGE_SIZE as the last page, which ends
+     * load-more. The usage footer is added only when hasContent accepts this page number and item
+     * count.
      */
     private void handleSuccessReturn(HttpResult<List<CouponData>> result)
     {
-        mQuickAdapter.notifyDataChangedAfterLoadMore(result.getBody(), true);
+        mQuickAdapter.notifyDataChangedAfterLoadMore(result.getBody(), result.getBody().size() >= MyUtils.PAGE_SIZE);
         if (result.getBody().size() < MyUtils.PAGE_SIZE)
         {
             if (super.hasContent(page, result.getBody().size(), R.drawable.no_coupon,"您还没有优惠券呢"))

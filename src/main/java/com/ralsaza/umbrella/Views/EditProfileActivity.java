@@ -189,9 +189,9 @@ public class EditProfileActivity extends BaseActivity {
     @OnClick(R.id.edit_profile)
     public void submitChanges() {
         // Step one: with a new avatar, upload first and let UploadImageEvent call sendUpdate.
-        // Otherwise send at once. The upload path ends with "/" after the access token.
+        // Otherwise send at once. The upload path ends with "/" after the user id.
         if (userHeadChanged) {
-            MyQiNiuUtils.upload(userHead.getDrawable(), MyQiNiuUtils.USER_AVATAR_DIR + MyUtils.loginData.getAccess_token() + "/");
+            MyQiNiuUtils.upload(userHead.getDrawable(), MyQiNiuUtils.USER_AVATAR_DIR + MyUtils.loginData.getId() + "/");
         } else {
             sendUpdate();
         }

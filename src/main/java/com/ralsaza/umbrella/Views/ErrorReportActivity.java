@@ -63,7 +63,8 @@ public class ErrorReportActivity extends BaseActivity implements View.OnClickLis
     Button submit;
 
     /**
-     * Photo slots in screen order; onSubmit uploads every entry but the last.
+     * Photo slots in screen order; onSubmit uploads every filled one (all but the trailing empty
+     * slot, or all four when full).
      */
     private List<ImageView> photoList = new ArrayList<>();
 

@@ -59,7 +59,7 @@ public class MyMessageActivity extends BaseActivity {
         MyHttpUtils.getMainWebService().getUserMessages(page).enqueue(new ICallback<HttpResult<List<MyMessageData>>>() {
             @Override
             public void onSuccess(HttpResult<List<MyMessageData>> response) throws Exception {
-                mQuickAdapter.notifyDataChangedAfterLoadMore(response.getBody(), true);
+                mQuickAdapter.notifyDataChangedAfterLoadMore(response.getBody(), response.getBody().size() >= MyUtils.PAGE_SIZE);
 
                 if (!sendRead) {
                     sendRead = true;

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.EmptyUtils;
 import com.ralsaza.umbrella.Base.BaseActivity;
 import com.ralsaza.umbrella.R;
+import com.ralsaza.umbrella.Utils.MyConstantUtils;
 import com.ralsaza.umbrella.Utils.MyShareUtils;
 import com.ralsaza.umbrella.Utils.MyUtils;
 import com.ralsaza.umbrella.Utils.ToolbarHelper;
@@ -86,7 +87,9 @@ public class MyWebActivity extends BaseActivity implements AdvancedWebView.Liste
 
         String url = bundle.getString("url");
 
-        if (MyUtils.loginData != null) {
+        // A campaign's link (the page opened with action_params) may lead to another site, so it
+        // gets the token only on the app's own server.
+        if (MyUtils.loginData != null && (action_params == null || url.startsWith(MyConstantUtils.BASE_URL))) {
             String token = MyUtils.loginData.getJwt_token();
             mWebView.addHttpHeader("Authorization", token);
         }

@@ -59,7 +59,7 @@ public class PartyTimeActivity extends BaseActivity {
         MyHttpUtils.getMainWebService().getCampaigns(page).enqueue(new ICallback<HttpResult<List<CampaignData>>>() {
             @Override
             public void onSuccess(HttpResult<List<CampaignData>> response) throws Exception {
-                mQuickAdapter.notifyDataChangedAfterLoadMore(response.getBody(), true);
+                mQuickAdapter.notifyDataChangedAfterLoadMore(response.getBody(), response.getBody().size() >= MyUtils.PAGE_SIZE);
 
                 if (response.getBody().size() < MyUtils.PAGE_SIZE) {
                     if (hasContent(page, response.getBody().size(), R.drawable.no_consume, "暂时还没有任何活动哦~")) {

@@ -39,6 +39,8 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.code_text)
     TextView textView;
 
+    private MyCountDownTimer time;
+
     @Override
     protected void initToolbar(ToolbarHelper toolbarHelper) {
         toolbarHelper.setTitle("注册");
@@ -114,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
                     .show();
         }
         else {
-            MyCountDownTimer time = new MyCountDownTimer(60000, 1000);
+            time = new MyCountDownTimer(60000, 1000);
             time.start();
 
             MyHttpUtils.getMainWebService()
@@ -127,6 +129,14 @@ public class RegisterActivity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MyCountDownTimer extends CountDownTimer {

@@ -31,10 +31,10 @@ public class SesameCreditCertificationActivity extends BaseActivity {
 
     private Map<String, Object> options;
     /**
-     * Accepts exactly 18 or exactly 15 digits, anchored at both ends. For example, 15 digits match
-     * and 16 do not.
+     * Accepts exactly 18 characters (17 digits and a final digit or check letter X) or exactly 15
+     * digits, anchored at both ends. For example, 15 digits match and 16 do not.
      */
-    private String regex = "(^\\d{18}$)|(^\\d{15}$)";
+    private String regex = "(^\\d{17}[\\dXx]$)|(^\\d{15}$)";
 
     @Override
     protected int getContentViewId() {

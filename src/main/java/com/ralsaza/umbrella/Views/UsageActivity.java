@@ -85,9 +85,9 @@ public class UsageActivity extends BaseActivity {
                     public void onSuccess(HttpResult<List<OrderData>> result) throws Exception {
                         // Appends this page's rows to what the adapter already holds, so each page
                         // adds to the list.
-                        mQuickAdapter.notifyDataChangedAfterLoadMore(result.getBody(), true);
-                        // A page shorter than PAGE_SIZE is treated as the last one. The footer is
-                        // added and page stays put; an empty page also counts as last.
+                        mQuickAdapter.notifyDataChangedAfterLoadMore(result.getBody(), result.getBody().size() >= MyUtils.PAGE_SIZE);
+                        // A page shorter than PAGE_SIZE is treated as the last one. Load-more ends,
+                        // the footer is added and page stays put; an empty page also counts as last.
                         if(result.getBody().size() < MyUtils.PAGE_SIZE){
                             LayoutInflater layoutInflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View viewFooter=layoutInflater.inflate(R.layout.usage_footer,null,false);
@@ -200,6 +200,9 @@ public class UsageActivity extends BaseActivity {
                 // isPostpone() true means the free delay is still available; otherwise the button
                 // is shown already used and disabled.
                 if(item.isPostpone()){
+                    return_delay.setText("免费延时");
+                    return_delay.setEnabled(true);
+                    return_delay.setBackgroundResource(R.color.colorAccent);
                     return_delay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -220,9 +223,11 @@ public class UsageActivity extends BaseActivity {
                                                         .create()
                                                         .show();
                                                 // After a successful delay the button switches to
-                                                // the used state so it cannot be pressed again.
+                                                // the used state so it cannot be pressed again, and
+                                                // so does the order, so a rebound row keeps it.
                                                 // DelayReturnEvent tells other subscribers about the
                                                 // change.
+                                                item.setPostpone(false);
                                                 return_delay.setBackgroundResource(R.drawable.button_delay_return_true);
                                                 return_delay.setText("已延时");
                                                 return_delay.setEnabled(false);

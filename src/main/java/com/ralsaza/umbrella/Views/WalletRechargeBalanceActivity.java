@@ -2,6 +2,7 @@ package com.ralsaza.umbrella.Views;
 
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
@@ -145,8 +146,10 @@ public class WalletRechargeBalanceActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请输入充值金额");
         final EditText input = new EditText(this);
-        // Number input accepts digits only, so the text is empty or a digit string.
+        // Number input accepts digits only, at most 9 so that it fits an int, so the text is empty
+        // or a digit string.
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
         input.setHint("最低充值" + minValue + "元");
         builder.setView(input);
         builder.setPositiveButton("完成", (dialog, which) -> {
