@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
     private Timer checkFresh = new Timer();
     private long exitTime = 0;
 
-    @OnClick({R.id.main_issue, R.id.main_location, R.id.main_index, R.id.main_update, R.id.main_update_inner, 2131624117})
+    @OnClick({R.id.main_issue, R.id.main_location, R.id.main_index, R.id.main_update, R.id.main_update_inner, R.id.main_borrow})
     public void onViewClicked(View view) {
         //以下方法定义了一个规则 只要点击就去判断是否可以借伞
         updateDeposit();
@@ -187,8 +187,8 @@ public class MainActivity extends BaseActivity {
             // Moves by the negative of the height used in showTop, returning the layout to where
             // it started.
             MyAnimationUtils.move(mainIssueLayout,-usingTips.getHeight() );
-            // 4 is View.INVISIBLE. The tip is animated out only if it is not already invisible.
-            if(4 != tips.getVisibility()){
+            // The tip is animated out only if it is not already invisible.
+            if(View.INVISIBLE != tips.getVisibility()){
                 MyAnimationUtils.hideTips1(tips, -1);
             }
         }

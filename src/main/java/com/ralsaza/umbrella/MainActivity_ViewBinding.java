@@ -114,8 +114,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // 2131624117 is main_borrow (pinned in res/values/public.xml).
-    view = Utils.findRequiredView(source, 2131624117, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.main_borrow, "method 'onViewClicked'");
     mainBorrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
