@@ -242,7 +242,7 @@ public class ErrorReportActivity extends BaseActivity implements View.OnClickLis
             final View v = LayoutInflater.from(this).inflate(R.layout.custom_photo_add, null);
             photos.addView(v);
 
-            lastCloseImage = (ImageView) v.findViewById(R.id.close);
+            lastCloseImage = v.findViewById(R.id.close);
             lastCloseImage.setVisibility(View.INVISIBLE);
             lastCloseImage.setOnClickListener(new View.OnClickListener()
             {
@@ -260,7 +260,7 @@ public class ErrorReportActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
-            lastPhotoImage = (ImageView) v.findViewById(R.id.photo);
+            lastPhotoImage = v.findViewById(R.id.photo);
             lastPhotoImage.setOnClickListener(new View.OnClickListener()
             {
                 @Override

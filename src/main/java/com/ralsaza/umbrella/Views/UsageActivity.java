@@ -184,7 +184,7 @@ public class UsageActivity extends BaseActivity {
                     .setText(R.id.tv3, "使用时长：" + item.getBilling_time())
                     .setText(R.id.currentType, status);
 
-            TextView tv4 = (TextView) helper.getConvertView().findViewById(R.id.tv4);
+            TextView tv4 = helper.getConvertView().findViewById(R.id.tv4);
 
             // Only "billing" and "unbilling" orders get the highlighted price text and the visible
             // delay button.
@@ -194,7 +194,7 @@ public class UsageActivity extends BaseActivity {
                 spannableString.setSpan(availableSpan, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 tv4.setText(spannableString);
 
-                Button return_delay = (Button)helper.getView(R.id.return_delay);
+                Button return_delay = helper.getView(R.id.return_delay);
                 return_delay.setVisibility(View.VISIBLE);
 
                 // isPostpone() true means the free delay is still available; otherwise the button
