@@ -92,9 +92,7 @@ public class SplashActivity extends Activity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
     }
 

@@ -27,8 +27,7 @@ public class InstructionAbnormalFragment extends Fragment {
 
 
     public static InstructionAbnormalFragment getInstance() {
-        InstructionAbnormalFragment instructionAbnormalFragment = new InstructionAbnormalFragment();
-        return instructionAbnormalFragment;
+        return new InstructionAbnormalFragment();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class InstructionFragment extends Fragment {
 
 
     public static InstructionFragment getInstance() {
-        InstructionFragment instructionFragment = new InstructionFragment();
-        return instructionFragment;
+        return new InstructionFragment();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class MyAnimationUtils {
     public static void rotate(Context context, final View v) {
 
         Animation circle_anim = AnimationUtils.loadAnimation(context, R.anim.rotate);
-        LinearInterpolator interpolator = new LinearInterpolator();  // 设置匀速旋转
-        circle_anim.setInterpolator(interpolator);
+        circle_anim.setInterpolator(new LinearInterpolator());  // 设置匀速旋转
         if (circle_anim != null) {
             v.startAnimation(circle_anim);  //开始动画
         }

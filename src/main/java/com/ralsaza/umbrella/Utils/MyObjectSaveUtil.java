@@ -44,8 +44,7 @@ public class MyObjectSaveUtil {
 
     public static String getByKeyAndValue(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        String s = sp.getString(key, "");
-        return s;
+        return sp.getString(key, "");
     }
 
     public static boolean hasKey(Context context, String key) {
@@ -113,9 +112,8 @@ public class MyObjectSaveUtil {
             os.writeObject(obj);
             // Hex text is stored because SharedPreferences holds no byte arrays. It takes two
             // characters per serialized byte.
-            String bytesToHexString = bytesToHexString(bos.toByteArray());
             // 将hex字符串保存到SharedPreferences
-            sharedata.putString(getLoginKey(), bytesToHexString);
+            sharedata.putString(getLoginKey(), bytesToHexString(bos.toByteArray()));
             sharedata.commit();
         } catch (IOException e) {
             e.printStackTrace();
@@ -169,8 +167,7 @@ public class MyObjectSaveUtil {
                             stringToBytes);
                     ObjectInputStream is = new ObjectInputStream(bis);
                     //将byte数组转换成对象
-                    Object o = is.readObject();
-                    return o;
+                    return is.readObject();
                 }
             }
         } catch (StreamCorruptedException e) {

@@ -85,8 +85,7 @@ public class SettingActivity extends BaseActivity {
                     case 0:
                         // 意见反馈
                         MyMobClickUtils.onEvent(SettingActivity.this, getString(R.string.mob_click_51));
-                        Intent intent = new Intent(SettingActivity.this,FeedbackActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(SettingActivity.this,FeedbackActivity.class));
                         break;
                     case 1:
                         // 前往应用市场评分
@@ -96,8 +95,7 @@ public class SettingActivity extends BaseActivity {
                     case 2:
                         // 关于我们
                         MyMobClickUtils.onEvent(SettingActivity.this, getString(R.string.mob_click_53));
-                        Intent intent1 = new Intent(SettingActivity.this,SettingAboutMeActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(SettingActivity.this,SettingAboutMeActivity.class));
                         break;
                 }
             }

@@ -115,8 +115,7 @@ public class WalletActivity extends BaseActivity {
         }
         if(needCheck)
             MyWidgetUtils.toggleEnableButton(this,withdraw,d > 0);
-        double b = MyUtils.loginData.getBalance_normal();
-        balance.setText(b + "");
+        balance.setText(MyUtils.loginData.getBalance_normal() + "");
     }
 
     @BindView(R.id.transaction_detail)

@@ -68,9 +68,7 @@ public class WalletRechargeBalanceActivity extends BaseActivity {
      * loginData.
      */
     public void updateDeposit() {
-        double deposit = MyUtils.loginData.getBalance_normal();
-
-        rechargeValue.setText("" + deposit);
+        rechargeValue.setText("" + MyUtils.loginData.getBalance_normal());
     }
 
     @Override
