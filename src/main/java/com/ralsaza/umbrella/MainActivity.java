@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
             MyAnimationUtils.move(mainIssueLayout,-usingTips.getHeight() );
             // The tip is animated out only if it is not already invisible.
             if(View.INVISIBLE != tips.getVisibility()){
-                MyAnimationUtils.hideTips1(tips, -1);
+                MyAnimationUtils.hideTips(tips, -1);
             }
         }
 
@@ -205,8 +205,8 @@ public class MainActivity extends BaseActivity {
             MyAnimationUtils.move(mainIssueLayout,usingTips.getHeight());
         }
     }
-    public void showTips1() {
-        MyAnimationUtils.showTips1(tips, -1);
+    public void showTips() {
+        MyAnimationUtils.showTips(tips, -1);
     }
 
     public void hideBottom() {
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
                                             // A postponed order whose billing_time has no 天 gets
                                             // the free-extension tip.
                                             if(currentOrder.isPostpone() && (!billing_time.contains("天") )){
-                                                showTips1();
+                                                showTips();
                                             }
                                             updateTimeAndFee(currentOrder);
                                         }
@@ -695,6 +695,6 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(DelayReturnEvent event) {
-        MyAnimationUtils.hideTips1(tips, -1);
+        MyAnimationUtils.hideTips(tips, -1);
     }
 }

@@ -118,7 +118,7 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void onPageSelected(int positionOffset) {
+            public void onPageSelected(int position) {
 
             }
 

@@ -6,22 +6,22 @@ import android.net.Uri;
 public class PhotoEvent {
 
 
-    public final Bitmap message;
+    public final Bitmap bitmap;
     public final Uri uri;
 
     public Uri getUri() {
         return uri;
     }
 
-    public Bitmap getMessage() {
-        return message;
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
     /**
      * Both fields are public and final. Either may be null, because nothing here checks.
      */
-    public PhotoEvent(Bitmap message, Uri uri) {
-        this.message = message;
+    public PhotoEvent(Bitmap bitmap, Uri uri) {
+        this.bitmap = bitmap;
         this.uri = uri;
 
     }

@@ -73,30 +73,30 @@ public class InstructionAbnormalFragment extends Fragment {
                 List<InstructionItemData> borrowList = result.getBody().getBorrowList();
                 List<InstructionItemData> backList = result.getBody().getBackList();
 
-                InstructionItemData instructionItemData = new InstructionItemData();
-                instructionItemData.setQuestion("● 借伞说明 ●");
-                dataList.add(new RecycleViewItemData(instructionItemData, 0));
+                InstructionItemData borrowHeader = new InstructionItemData();
+                borrowHeader.setQuestion("● 借伞说明 ●");
+                dataList.add(new RecycleViewItemData(borrowHeader, 0));
 
                 for (int i = 0; i < borrowList.size(); i++) {
                     dataList.add(new RecycleViewItemData(borrowList.get(i), 1));
                 }
 
-                InstructionItemData instructionItemData1 = new InstructionItemData();
-                instructionItemData1.setQuestion("● 还伞说明 ●");
-                dataList.add(new RecycleViewItemData(instructionItemData1, 0));
+                InstructionItemData backHeader = new InstructionItemData();
+                backHeader.setQuestion("● 还伞说明 ●");
+                dataList.add(new RecycleViewItemData(backHeader, 0));
 
                 for (int i = 0; i < backList.size(); i++) {
                     dataList.add(new RecycleViewItemData(backList.get(i), 1));
                 }
 
-                InstructionItemData instructionItemData2 = new InstructionItemData();
-                instructionItemData2.setQuestion("注：还伞时门若为关闭状态，需要打开应用扫码先开门，再还伞。");
-                dataList.add(new RecycleViewItemData(instructionItemData2, 0));
+                InstructionItemData note = new InstructionItemData();
+                note.setQuestion("注：还伞时门若为关闭状态，需要打开应用扫码先开门，再还伞。");
+                dataList.add(new RecycleViewItemData(note, 0));
 
-                InstructionItemData instructionItemData3 = new InstructionItemData();
+                InstructionItemData blankRow = new InstructionItemData();
                 // Adds a trailing row whose text is a single space.
-                instructionItemData3.setQuestion(" ");
-                dataList.add(new RecycleViewItemData(instructionItemData3, 0));
+                blankRow.setQuestion(" ");
+                dataList.add(new RecycleViewItemData(blankRow, 0));
 
                 // Each response sets a new adapter, replacing any earlier one.
                 recyclerView.setAdapter(new InstrctionAdapter(dataList));

@@ -100,8 +100,8 @@ public class WalletConsumerDetailsFragment extends Fragment {
                         if (page == 1 && result.getBody().isEmpty()) view.findViewById(R.id.blankView).setVisibility(View.VISIBLE);
                         // getActivity() returns null once the fragment is detached, so a response
                         // arriving then throws here.
-                        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View footerView = inflater1.inflate(R.layout.usage_footer, null, false);
+                        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        View footerView = inflater.inflate(R.layout.usage_footer, null, false);
                         mQuickAdapter.addFooterView(footerView);
                     } else {
                         page += 1;
@@ -117,8 +117,8 @@ public class WalletConsumerDetailsFragment extends Fragment {
                     if (result.getBody().size() < 1) {
                         if (page == 1) view.findViewById(R.id.blankView).setVisibility(View.VISIBLE);
                         mQuickAdapter.notifyDataChangedAfterLoadMore(false);
-                        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View footerView = inflater1.inflate(R.layout.usage_footer, null, false);
+                        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        View footerView = inflater.inflate(R.layout.usage_footer, null, false);
                         mQuickAdapter.addFooterView(footerView);
                     } else {
                         page += 1;

@@ -136,17 +136,17 @@ public class MyAnimationUtils {
         mHideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
             }
@@ -157,7 +157,7 @@ public class MyAnimationUtils {
     /**
      * dx is a fraction of the view's width. The view slides in horizontally from dx widths away.
      */
-    public static void showTips1(final View view, float dx) {
+    public static void showTips(final View view, float dx) {
         TranslateAnimation translate = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, dx,
                 Animation.RELATIVE_TO_SELF, 0.0f,
@@ -171,7 +171,7 @@ public class MyAnimationUtils {
         view.setVisibility(View.VISIBLE);
     }
 
-    public static void hideTips1(final View view, final float dx) {
+    public static void hideTips(final View view, final float dx) {
         TranslateAnimation translate = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, dx,

@@ -116,7 +116,7 @@ public class ErrorReportActivity extends BaseActivity implements View.OnClickLis
         // Fills the newest slot, shows its close button and drops its picker listener so tapping
         // the photo no longer reopens the picker, then appends a fresh slot.
         lastCloseImage.setVisibility(View.VISIBLE);
-        lastPhotoImage.setImageBitmap(event.getMessage());
+        lastPhotoImage.setImageBitmap(event.getBitmap());
         lastPhotoImage.setOnClickListener(null);
         addOnePhoto();
     }

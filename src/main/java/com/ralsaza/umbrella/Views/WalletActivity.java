@@ -67,20 +67,20 @@ public class WalletActivity extends BaseActivity {
     TextView balance;
     // Shows the pledge amount, the Zhima credit (tap to unbind) or a prompt to pay the pledge
     public void updateDeposit() {
-        double d = MyUtils.loginData.getBalance_pledge();
-        int z = MyUtils.loginData.getZhima_score();
+        double pledge = MyUtils.loginData.getBalance_pledge();
+        int zhimaScore = MyUtils.loginData.getZhima_score();
         // A pledge wins over Zhima credit: when both are above zero, only the pledge amount is
         // shown.
-        if (d > 0 || z > 0){
-            if(d > 0) {
+        if (pledge > 0 || zhimaScore > 0){
+            if(pledge > 0) {
                 // Double concatenation shows the raw value, e.g. 99 shows as "99.0".
-                deposit.setText(d + "");
+                deposit.setText(pledge + "");
             }else{
-                deposit.setText("芝麻信用" + z + "，免押金");
+                deposit.setText("芝麻信用" + zhimaScore + "，免押金");
                 deposit.setOnClickListener((v)->{
                     new AlertDialog.Builder(this)
                             .setMessage("确定解绑芝麻信用吗？")
-                            .setPositiveButton("解绑", (d1, w) -> {
+                            .setPositiveButton("解绑", (dialog, which) -> {
                                 MyHttpUtils.getMainWebService()
                                         .zhimaCreditUnbind()
                                         .enqueue(new ICallback<HttpResult<EmptyData>>() {
@@ -97,16 +97,16 @@ public class WalletActivity extends BaseActivity {
                                             }
                                         });
                             })
-                            .setNegativeButton("取消", (d1, w) -> {})
+                            .setNegativeButton("取消", (dialog, which) -> {})
                             .create()
                             .show();
                 });
             }
         }else{
             // needCheck becomes true the first time the user has neither pledge nor credit. From
-            // then on, every redraw enables withdraw only when d > 0. Before that, the button
+            // then on, every redraw enables withdraw only when pledge > 0. Before that, the button
             // state is left untouched.
-            MyWidgetUtils.toggleEnableButton(this,withdraw,d > 0);
+            MyWidgetUtils.toggleEnableButton(this,withdraw,pledge > 0);
             needCheck = true;
             deposit.setText(getString(R.string.wallet_do_recharge));
             deposit.setOnClickListener((v)->{
@@ -114,7 +114,7 @@ public class WalletActivity extends BaseActivity {
             });
         }
         if(needCheck)
-            MyWidgetUtils.toggleEnableButton(this,withdraw,d > 0);
+            MyWidgetUtils.toggleEnableButton(this,withdraw,pledge > 0);
         balance.setText(MyUtils.loginData.getBalance_normal() + "");
     }
 
@@ -132,18 +132,18 @@ public class WalletActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.recharge:
                 MyMobClickUtils.onEvent(this,getString(R.string.mob_click_28));
-                double d = MyUtils.loginData.getBalance_pledge();
-                int z = MyUtils.loginData.getZhima_score();
+                double pledge = MyUtils.loginData.getBalance_pledge();
+                int zhimaScore = MyUtils.loginData.getZhima_score();
                 // Topping up the balance needs a pledge or Zhima credit. Without either, the user
                 // is offered the pledge screen instead.
-                if (d <= 0 && z <= 0) {
+                if (pledge <= 0 && zhimaScore <= 0) {
                     new AlertDialog.Builder(this)
                             .setMessage("您还未充值押金")
-                            .setPositiveButton("去充值", (d1, w) -> {
+                            .setPositiveButton("去充值", (dialog, which) -> {
                                 MyMobClickUtils.onEvent(this,getString(R.string.mob_click_31));
                                 startActivity(new Intent(this, DepositActivity.class));
                             })
-                            .setNegativeButton("取消", (d1, w) -> {
+                            .setNegativeButton("取消", (dialog, which) -> {
                                 MyMobClickUtils.onEvent(this,getString(R.string.mob_click_30));
                             })
                             .create()
@@ -166,7 +166,7 @@ public class WalletActivity extends BaseActivity {
                 // onEvent.
                 new AlertDialog.Builder(this)
                         .setMessage("提取押金后无法借伞，是否继续？")
-                        .setPositiveButton("确定", (d1, w) -> {
+                        .setPositiveButton("确定", (dialog, which) -> {
                             MyMobClickUtils.onEvent(this,getString(R.string.mob_click_56));
                             MyHttpUtils.getMainWebService().
                                     pledgeWithdraw().enqueue(new ICallback<HttpResult<EmptyData>>() {
@@ -177,7 +177,7 @@ public class WalletActivity extends BaseActivity {
                                 }
                             });
                         })
-                        .setNegativeButton("取消", (d1, w) -> {
+                        .setNegativeButton("取消", (dialog, which) -> {
                             MyMobClickUtils.onEvent(this,getString(R.string.mob_click_55));
                         })
                         .create()
