@@ -188,7 +188,7 @@ public class UsageActivity extends BaseActivity {
 
             // Only "billing" and "unbilling" orders get the highlighted price text and the visible
             // delay button.
-            if (StringUtils.equals("billing", item.getState())|StringUtils.equals("unbilling", item.getState())) {
+            if (StringUtils.equals("billing", item.getState()) || StringUtils.equals("unbilling", item.getState())) {
                 SpannableString spannableString = new SpannableString(price);
                 ForegroundColorSpan availableSpan = new ForegroundColorSpan(ContextCompat.getColor(UsageActivity.this, R.color.colorPrimary));
                 spannableString.setSpan(availableSpan, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
